@@ -41,12 +41,14 @@ public abstract class PlayerEntityMixin {
 
 	/**
 	 * Remove held maces before vanilla drops the inventory, so the kept maces
-	 * are not dropped with the rest of the equipment.
+	 * are not dropped with the rest of the equipment and the deleted ones are gone.
 	 */
 	@Inject(method = "dropEquipment", at = @At("HEAD"))
 	private void holdBackKeptMaces(ServerLevel world, CallbackInfo ci) {
 		if (MaceDeath.action() == DeathAction.KEEP) {
 			macelimiter$keptMaces = MaceDeath.removeMaces((Player) (Object) this);
+		} else if (MaceDeath.action() == DeathAction.DELETE) {
+			MaceDeath.deleteMaces((Player) (Object) this);
 		}
 	}
 

@@ -1,0 +1,11 @@
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Stand-in for Brigadier's command: runs with the parsed context and returns the result. */
+@FunctionalInterface
+public interface Command<S> {
+
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

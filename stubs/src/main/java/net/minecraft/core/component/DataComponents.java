@@ -1,0 +1,15 @@
+package net.minecraft.core.component;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+/** Stand-in for Minecraft's data component types that the mod and the stand-in menus use. */
+public final class DataComponents {
+
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
+    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>("enchantments");
+
+    private DataComponents() {}
+}
