@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.item.ItemStack;
@@ -81,11 +82,16 @@ public abstract class ServerTest {
         return run(admin, "macelimit count");
     }
 
+    /** Puts heavy cores and breeze rods into the first two grid slots. */
+    protected static <M extends AbstractContainerMenu> M withIngredients(M menu, int count) {
+        menu.slots.get(1).setByPlayer(new ItemStack(Items.HEAVY_CORE, count));
+        menu.slots.get(2).setByPlayer(new ItemStack(Items.BREEZE_ROD, count));
+        return menu;
+    }
+
     /** Crafts a mace on a crafting table and takes it with a plain click; it stays on the cursor. */
-    protected ItemStack craft(ServerPlayer player) {
-        CraftingMenu menu = new CraftingMenu(player.getInventory());
-        menu.slots.get(1).setByPlayer(new ItemStack(Items.HEAVY_CORE));
-        menu.slots.get(2).setByPlayer(new ItemStack(Items.BREEZE_ROD));
+    protected static ItemStack craft(ServerPlayer player) {
+        CraftingMenu menu = withIngredients(new CraftingMenu(player.getInventory()), 1);
         menu.clicked(0, 0, ContainerInput.PICKUP, player);
         return menu.getCarried();
     }

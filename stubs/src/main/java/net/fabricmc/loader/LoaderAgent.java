@@ -30,6 +30,9 @@ import org.spongepowered.asm.mixin.Mixins;
  */
 public final class LoaderAgent {
 
+    /** The loader and the libraries Mixin runs on are not transformed; the game's and the mods' classes are. */
+    private static final List<String> LIBRARIES = List.of(
+            "net/fabricmc/loader/", "org/spongepowered/", "com/llamalad7/", "org/objectweb/", "com/google/");
     private static final List<JsonObject> MODS = new ArrayList<>();
     private static boolean initialized;
 
@@ -56,7 +59,8 @@ public final class LoaderAgent {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined,
                     ProtectionDomain domain, byte[] bytes) {
-                if (name == null || !name.startsWith("net/minecraft/")) {
+                if (name == null || loader != ClassLoader.getSystemClassLoader()
+                        || LIBRARIES.stream().anyMatch(name::startsWith)) {
                     return null;
                 }
                 try {
