@@ -155,7 +155,7 @@ class MaceRulesTest extends ServerTest {
         anvil.slots.get(1).setByPlayer(ItemStack.EMPTY);
         anvil.setItemName("Bonk");
         assertEquals("Bonk", anvil.slots.get(2).getItem().get(DataComponents.CUSTOM_NAME).getString());
-        run(admin, "macelimit enchantable true");
+        run(admin, "macelimit off");
         table.slots.get(0).setByPlayer(new ItemStack(Items.MACE));
         assertTrue(table.clickMenuButton(admin, 0));
     }

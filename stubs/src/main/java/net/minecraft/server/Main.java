@@ -17,7 +17,6 @@ public final class Main {
 
     public static void main(String[] args) throws IOException {
         MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "world"), System.out);
-        server.sendSystemMessage(Component.literal("Done! For help, type \"help\""));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             String command = line.strip().startsWith("/") ? line.strip().substring(1) : line.strip();
