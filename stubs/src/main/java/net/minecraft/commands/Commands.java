@@ -61,8 +61,6 @@ public class Commands {
     }
 
     public enum CommandSelection {
-        ALL,
-        DEDICATED,
-        INTEGRATED
+        DEDICATED
     }
 }

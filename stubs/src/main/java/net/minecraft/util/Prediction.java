@@ -2,6 +2,5 @@ package net.minecraft.util;
 
 /** Stand-in for Minecraft's choice of which side predicts an inventory change. */
 public enum Prediction {
-    SERVER_ONLY,
-    CLIENT_AND_SERVER
+    SERVER_ONLY
 }

@@ -41,10 +41,8 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true),
         DISCARDED(true),
-        UNLOADED_TO_CHUNK(false),
-        CHANGED_DIMENSION(false);
+        UNLOADED_TO_CHUNK(false);
 
         private final boolean destroy;
 

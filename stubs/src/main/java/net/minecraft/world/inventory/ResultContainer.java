@@ -10,6 +10,7 @@ public class ResultContainer extends SimpleContainer {
         super(1);
     }
 
+    /** Declared here, as the game declares it, for the mod's mixin to find. */
     @Override
     public void setItem(int slot, ItemStack stack) {
         super.setItem(slot, stack);
