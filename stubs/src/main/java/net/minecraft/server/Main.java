@@ -19,7 +19,8 @@ public final class Main {
         MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "world"), System.out);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
-            String command = line.strip().startsWith("/") ? line.strip().substring(1) : line.strip();
+            String command = line.strip();
+            command = command.startsWith("/") ? command.substring(1) : command;
             if (command.equals("stop")) {
                 break;
             } else if (command.equals("save-all")) {
