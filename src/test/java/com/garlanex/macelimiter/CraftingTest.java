@@ -78,6 +78,11 @@ class CraftingTest extends ServerTest {
 
     @Test
     void shiftClickLeavesTheMaceWhenTheInventoryOrTheServerLimitRefuses() {
+        for (int slot = 0; slot < 36; slot++) steve.getInventory().setItem(slot, new ItemStack(Items.BREEZE_ROD, 1));
+        CraftingMenu full = withIngredients(new CraftingMenu(steve.getInventory()), 1);
+        full.clicked(0, 0, ContainerInput.QUICK_MOVE, steve);
+        assertTrue(full.slots.get(0).getItem().is(Items.MACE));
+        assertEquals(0, counted());
         run(admin, "macelimit inventoryLimit 0");
         CraftingMenu table = withIngredients(new CraftingMenu(admin.getInventory()), 1);
         table.clicked(0, 0, ContainerInput.QUICK_MOVE, admin);

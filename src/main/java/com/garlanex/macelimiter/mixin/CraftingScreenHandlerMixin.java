@@ -27,8 +27,10 @@ public class CraftingScreenHandlerMixin {
         AbstractContainerMenu handler = (AbstractContainerMenu) (Object) this;
         Slot slot = handler.slots.get(0);
         if (slot != null && MaceTracker.isMace(slot.getItem())) {
-            // Both the server wide limit and the player's own inventory limit must allow the mace.
-            if (MaceTracker.canCraftMore() && !MaceInventory.wouldExceedLimit(player, slot.getItem())) {
+            // Both the server wide limit and the player's own inventory limit must allow the mace,
+            // and the inventory needs a free slot, or the move fails after the mace was counted.
+            if (MaceTracker.canCraftMore() && !MaceInventory.wouldExceedLimit(player, slot.getItem())
+                    && player.getInventory().getFreeSlot() != -1) {
                 // The id is assigned before vanilla moves the stack, with the clicking player as
                 // owner.
                 MaceTracker.registerCraftedMace(slot.getItem(), player.getUUID());

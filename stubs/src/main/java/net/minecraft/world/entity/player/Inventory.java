@@ -19,15 +19,24 @@ public class Inventory extends SimpleContainer {
         return getItem(selected);
     }
 
-    /** Moves the stack into the first empty slot. */
-    public boolean add(ItemStack stack) {
+    /** The first empty slot, or -1 when the inventory is full. */
+    public int getFreeSlot() {
         for (int slot = 0; slot < getContainerSize(); slot++) {
             if (getItem(slot).isEmpty()) {
-                setItem(slot, stack.copyAndClear());
-                return true;
+                return slot;
             }
         }
-        return false;
+        return -1;
+    }
+
+    /** Moves the stack into the first empty slot. */
+    public boolean add(ItemStack stack) {
+        int slot = getFreeSlot();
+        if (slot == -1) {
+            return false;
+        }
+        setItem(slot, stack.copyAndClear());
+        return true;
     }
 
     public void placeItemBackInInventory(ItemStack stack, Prediction prediction) {
