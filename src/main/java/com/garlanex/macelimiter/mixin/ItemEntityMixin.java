@@ -1,10 +1,13 @@
 package com.garlanex.macelimiter.mixin;
 
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.garlanex.macelimiter.data.MaceDestruction;
 import com.garlanex.macelimiter.data.MaceInventory;
 import com.garlanex.macelimiter.data.MaceTracker;
 
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -35,7 +38,7 @@ public abstract class ItemEntityMixin {
         }
     }
 
-    /** Over the inventory limit the pickup is cancelled with a message every 40 ticks; otherwise the player becomes the owner. */
+    /** Over the inventory limit the pickup is cancelled with a message every 40 ticks. */
     @Inject(method = "playerTouch", at = @At("HEAD"), cancellable = true)
     private void limitMaceOnPickup(Player player, CallbackInfo ci) {
         if (player.level().isClientSide()) return;
@@ -48,8 +51,15 @@ public abstract class ItemEntityMixin {
             }
             // The item stays on the ground.
             ci.cancel();
-            return;
         }
-        MaceTracker.updateOwner(stack, player.getUUID());
+    }
+
+    /** The player becomes the owner only when the inventory really takes the mace; taking it empties the stack, so the id is read from a copy. */
+    @WrapOperation(method = "playerTouch", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/player/Inventory;add(Lnet/minecraft/world/item/ItemStack;)Z"))
+    private boolean updateOwnerOnPickup(Inventory inventory, ItemStack stack, Operation<Boolean> original) {
+        ItemStack taken = stack.copy();
+        boolean added = original.call(inventory, stack);
+        if (added) MaceTracker.updateOwner(taken, inventory.player.getUUID());
+        return added;
     }
 }
