@@ -76,7 +76,7 @@ public final class MaceTracker {
          * Only ever incremented, so ids are never reused, not even after resetCountedMaces().
          */
         int global_counter = 0;
-        int mace_limit = 3;
+        int mace_limit = MaceLimiter.DEFAULT_MACE_LIMIT;
         /**
          * Mace id to owner UUID. A mace crafted without a known owner maps to Util.NIL_UUID.
          */
@@ -396,9 +396,9 @@ public final class MaceTracker {
         if (data.active_maces == null) {
             data.active_maces = new HashMap<>();
         }
-        // A negative limit falls back to 3. Zero is kept and blocks all crafting.
+        // A negative limit falls back to the default. Zero is kept and blocks all crafting.
         if (data.mace_limit < 0) {
-            data.mace_limit = 3;
+            data.mace_limit = MaceLimiter.DEFAULT_MACE_LIMIT;
         }
         if (data.count_permission == null) {
             data.count_permission = CommandAccess.OPERATOR;
