@@ -91,7 +91,7 @@ public final class MaceLimitCommand {
                         .requires(MaceLimitCommand::isOperator)
                         .executes(MaceLimitCommand::showCooldown)
                         .then(Commands.literal("off")
-                                .executes(context -> setCooldown(context, -1)))
+                                .executes(context -> setCooldown(context, MaceTracker.COOLDOWN_OFF)))
                         .then(Commands.argument("seconds", IntegerArgumentType.integer(1))
                                 .suggests(MaceLimitCommand::suggestCooldown)
                                 .executes(context -> setCooldown(context, IntegerArgumentType.getInteger(context, "seconds")))))
@@ -99,7 +99,7 @@ public final class MaceLimitCommand {
                         .requires(MaceLimitCommand::isOperator)
                         .executes(MaceLimitCommand::showDamage)
                         .then(Commands.literal("off")
-                                .executes(context -> setDamage(context, -1)))
+                                .executes(context -> setDamage(context, MaceTracker.DAMAGE_OFF)))
                         .then(Commands.argument("amount", IntegerArgumentType.integer(1))
                                 .suggests(MaceLimitCommand::suggestDamage)
                                 .executes(context -> setDamage(context, IntegerArgumentType.getInteger(context, "amount")))))
@@ -124,7 +124,7 @@ public final class MaceLimitCommand {
                         .requires(MaceLimitCommand::isOperator)
                         .executes(MaceLimitCommand::showInventoryLimit)
                         .then(Commands.literal("off")
-                                .executes(context -> setInventoryLimit(context, -1)))
+                                .executes(context -> setInventoryLimit(context, MaceTracker.INVENTORY_LIMIT_OFF)))
                         .then(Commands.argument("limit", IntegerArgumentType.integer(0))
                                 .suggests(MaceLimitCommand::suggestInventoryLimit)
                                 .executes(context -> setInventoryLimit(context, IntegerArgumentType.getInteger(context, "limit")))))
@@ -264,16 +264,16 @@ public final class MaceLimitCommand {
     private static String describeCooldown(int seconds) {
         // -1 reads as "off", and the word is pluralised except for 1. For example, 1 gives "1
         // second" and 30 gives "30 seconds".
-        return seconds == -1 ? "off" : seconds + (seconds == 1 ? " second" : " seconds");
+        return seconds == MaceTracker.COOLDOWN_OFF ? "off" : seconds + (seconds == 1 ? " second" : " seconds");
     }
 
     private static String describeDamage(int amount) {
-        return amount == -1 ? "not capped" : "capped at " + amount;
+        return amount == MaceTracker.DAMAGE_OFF ? "not capped" : "capped at " + amount;
     }
 
     private static String describeInventoryLimit(int limit) {
         // For example, -1 gives "any number of maces", 1 gives "1 mace" and 0 gives "0 maces".
-        return limit == -1 ? "any number of maces" : limit + (limit == 1 ? " mace" : " maces");
+        return limit == MaceTracker.INVENTORY_LIMIT_OFF ? "any number of maces" : limit + (limit == 1 ? " mace" : " maces");
     }
 
     private static CompletableFuture<Suggestions> suggestMaceLimit(
@@ -286,7 +286,7 @@ public final class MaceLimitCommand {
         int limit = MaceTracker.getInventoryLimit();
         // -1 is skipped because it is not a valid argument here; "off" is offered as its own
         // literal. Unlike cooldown and damage, 0 is a valid value and is still suggested.
-        if (limit != -1) {
+        if (limit != MaceTracker.INVENTORY_LIMIT_OFF) {
             builder.suggest(limit);
         }
         return builder.buildFuture();

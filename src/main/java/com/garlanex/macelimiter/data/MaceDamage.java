@@ -14,8 +14,7 @@ public final class MaceDamage {
      */
     public static float cap(DamageSource source, float amount) {
         int limit = MaceTracker.getMaxDamage();
-        // -1 means no damage cap
-        if (limit == -1 || amount <= limit) {
+        if (limit == MaceTracker.DAMAGE_OFF || amount <= limit) {
             return amount;
         }
         return isMaceHit(source) ? limit : amount;

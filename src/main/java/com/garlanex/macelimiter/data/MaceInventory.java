@@ -16,7 +16,7 @@ public final class MaceInventory {
      */
     public static boolean wouldExceedLimit(Player player, ItemStack incoming) {
         int limit = MaceTracker.getInventoryLimit();
-        return limit != -1
+        return limit != MaceTracker.INVENTORY_LIMIT_OFF
                 && MaceTracker.isEnabled()
                 && MaceTracker.isMace(incoming)
                 && countCarried(player, incoming) + incoming.getCount() > limit;
